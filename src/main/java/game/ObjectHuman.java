@@ -1,0 +1,8 @@
+package game;
+
+/**
+ * No fields or methods; instances carry no state or behaviour at all.
+ */
+public class ObjectHuman
+{
+}

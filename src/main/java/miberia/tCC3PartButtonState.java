@@ -1,0 +1,10 @@
+package miberia;
+
+enum tCC3PartButtonState {
+	
+	/**
+	 * Two states only: selected or unselected.
+	 */
+	kCC3PartButtonSelected,
+	kCC3PartButtonUnSelected,
+}

@@ -1,0 +1,10 @@
+package miberia;
+
+enum tCCIconButtonState {
+	
+	/**
+	 * Two states only: selected or unselected.
+	 */
+	kCCIconButtonSelected,
+	kCCIconButtonUnSelected,
+}

@@ -1,0 +1,10 @@
+package miberia;
+
+enum tCCZoomButtonState {
+	
+	/**
+	 * Two states only: selected or unselected.
+	 */
+	kCCZoomButtonSelected,
+	kCCZoomButtonUnSelected,
+}
