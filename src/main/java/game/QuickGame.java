@@ -228,7 +228,7 @@ public class QuickGame extends CCLayer {
 	 * The volume is saved to AppSettings only when the touch ends. During a drag, only
 	 * SoundManager is updated.
 	 */
-	public void musicSliderTouchEnd() {
+	public void musicSliderTouchEnd(Object sender) {
 		float fVolume = SoundManager.sharedSoundManager().backgroundVolume();
 		AppSettings.setBackgroundVolume(fVolume);
 	}
@@ -307,7 +307,7 @@ public class QuickGame extends CCLayer {
 	/**
 	 * The effect volume is saved to AppSettings only when the touch ends.
 	 */
-	public void sfxSliderTouchEnd() {
+	public void sfxSliderTouchEnd(Object sender) {
 		float fVolume = SoundManager.sharedSoundManager().effectVolume();
 		AppSettings.setEffectVolume(fVolume);
 	}
@@ -645,6 +645,7 @@ public class QuickGame extends CCLayer {
 				// Removing a floor shifts the later floors down one index. The scan restarts
 				// instead of continuing from i.
 				mApartment.remove(i);
+				m_nFallFloorCount--;
 				// The swinging house, hidden after a failed drop, is shown again once a destroyed
 				// floor is removed.
 				mHouse.hidden = false;

@@ -86,7 +86,7 @@ public class CCZoom1Button extends CCLayer implements CCRGBAProtocol {
 		mfZoomScale = 0.0f;
 		
 		mTimer = new BBTimer();
-		mTimer.SetTimer(BBTimer.BBTimer_TIMER.TIMER0, (long) fTimeDelay * 1000, false);
+		mTimer.SetTimer(BBTimer.BBTimer_TIMER.TIMER0, (long) (fTimeDelay * 1000), false);
 	}
 	
 	

@@ -99,7 +99,7 @@ public class CCZoomButton extends CCLayer implements CCRGBAProtocol {
 		mfZoomScale = 0.0f;
 		mTimer = new BBTimer();
 		
-		mTimer.SetTimer(BBTimer.BBTimer_TIMER.TIMER0, (long) fTimeDelay * 1000, false);
+		mTimer.SetTimer(BBTimer.BBTimer_TIMER.TIMER0, (long) (fTimeDelay * 1000), false);
 		
 		mButtonLabel = CCLabel.makeLabel(text, CGSize.make(200, 50), CCLabel.TextAlignment.CENTER, "Arial", 25);
 		mButtonLabel.setPosition(CGPoint.ccp(100, 100));

@@ -34,7 +34,7 @@ public class BeginScene extends CCScene {
 	 */
 	public static CCScene scene() 
 	{
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		BeginScene layer = new BeginScene();
 		scene.addChild(layer);
 		return scene;

@@ -33,7 +33,7 @@ public class LoadScene extends CCLayer {
 	 * Create a scene with the loading Layer as the only child.
 	 */
 	public static CCScene scene() {
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		LoadScene layer = new LoadScene();
 		scene.addChild(layer);
 		return scene;

@@ -38,7 +38,7 @@ public class QuickScore extends CCLayer{
 	}
 	
 	public static CCScene scene() {
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		QuickScore layer = new QuickScore();
 		scene.addChild(layer);
 		return scene;

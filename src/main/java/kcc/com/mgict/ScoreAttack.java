@@ -39,7 +39,7 @@ public class ScoreAttack extends CCLayer{
 	}
 	
 	public static CCScene scene() {
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		ScoreAttack layer = new ScoreAttack();
 		scene.addChild(layer);
 		return scene;

@@ -33,7 +33,7 @@ public class ScoreScene extends CCLayer{
 	
 	
 	public static CCScene scene() {
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		ScoreScene layer = new ScoreScene();
 		scene.addChild(layer);
 		return scene;

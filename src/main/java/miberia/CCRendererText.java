@@ -1,0 +1,7 @@
+package miberia;
+
+/**
+ * Text renderer held by GameLogic; nothing draws through it.
+ */
+public class CCRendererText {
+}

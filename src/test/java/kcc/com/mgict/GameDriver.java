@@ -1,0 +1,139 @@
+package kcc.com.mgict;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.cocos2d.nodes.CCDirector;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.sound.SoundEngine;
+import org.junit.After;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Starts TowerGame under Robolectric and plays the steps of a script on it. */
+public abstract class GameDriver {
+	protected ActivityController<TowerGame> controller;
+	protected TowerGame activity;
+
+	protected void launch() {
+		controller = Robolectric.buildActivity(TowerGame.class).setup();
+		activity = controller.get();
+	}
+
+	@After
+	public void finish() {
+		if (controller != null && !activity.isDestroyed())
+			controller.pause().stop().destroy();
+	}
+
+	/** Plays one step: wait MS, tap X Y, drag X1 Y1 X2 Y2, type TEXT, press yes|no, boot, pause, resume. */
+	protected void step(String line) {
+		String[] w = line.trim().split("\\s+", 2);
+		String[] a = w.length > 1 ? w[1].split("\\s+") : new String[0];
+		switch (w[0]) {
+		case "wait":
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(a[0])));
+			break;
+		case "tap":
+			touch(MotionEvent.ACTION_DOWN, f(a[0]), f(a[1]));
+			touch(MotionEvent.ACTION_UP, f(a[0]), f(a[1]));
+			break;
+		case "drag":
+			touch(MotionEvent.ACTION_DOWN, f(a[0]), f(a[1]));
+			for (int i = 1; i <= 5; i++)
+				touch(MotionEvent.ACTION_MOVE, f(a[0]) + (f(a[2]) - f(a[0])) * i / 5, f(a[1]) + (f(a[3]) - f(a[1])) * i / 5);
+			touch(MotionEvent.ACTION_UP, f(a[2]), f(a[3]));
+			break;
+		case "type":
+			((TextView) dialog().findViewById(R.id.username_edit)).setText(w.length > 1 ? w[1] : "");
+			break;
+		case "press":
+			dialog().getButton(w[1].equals("yes") ? AlertDialog.BUTTON_POSITIVE : AlertDialog.BUTTON_NEGATIVE).performClick();
+			break;
+		case "boot":
+			RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+			break;
+		case "pause":
+			controller.pause();
+			break;
+		case "resume":
+			controller.resume();
+			break;
+		default:
+			throw new IllegalArgumentException("unknown step: " + line);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static float f(String s) {
+		return Float.parseFloat(s);
+	}
+
+	private void touch(int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+		((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0).dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	/** The Android dialog showing, or null. */
+	protected AlertDialog dialog() {
+		AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+		return d != null && d.isShowing() ? d : null;
+	}
+
+	/** What the last frame drew inside the window. */
+	protected List<String> drawn() {
+		List<String> names = new ArrayList<String>();
+		for (CCDirector.Drawn d : CCDirector.sharedDirector().lastFrame())
+			if (d.x >= 0 && d.y >= 0 && d.x <= 320 && d.y <= 480)
+				names.add(d.toString());
+		return names;
+	}
+
+	/** The game's own nodes of the running scene, outermost first. */
+	protected List<String> sceneClasses() {
+		List<String> names = new ArrayList<String>();
+		collect(CCDirector.sharedDirector().getRunningScene(), names);
+		return names;
+	}
+
+	private static void collect(CCNode node, List<String> names) {
+		if (node == null)
+			return;
+		String pkg = node.getClass().getPackage().getName();
+		if (pkg.equals("game") || pkg.equals("kcc.com.mgict"))
+			names.add(node.getClass().getSimpleName());
+		for (CCNode child : node.getChildren())
+			collect(child, names);
+	}
+
+	protected String soundName(Integer id) {
+		return id == null ? "none" : activity.getResources().getResourceEntryName(id);
+	}
+
+	/** What the screen shows: scene, drawing, dialog and sound. */
+	protected String screen() {
+		SoundEngine sound = SoundEngine.sharedEngine();
+		AlertDialog d = dialog();
+		String shown = d == null ? "none" : (shadowOf(d).getTitle() + " " + shadowOf(d).getMessage()).replace("null", "");
+		return "scene: " + String.join(" > ", sceneClasses()) + "\ndrawn: " + String.join(", ", drawn())
+				+ "\ndialog: " + shown.toString().trim() + "\nsound: " + soundName(sound.getPlayingSound())
+				+ (sound.isSoundLooping() ? " (looping)" : "") + " at " + sound.getSoundsVolume()
+				+ ", last effect: " + soundName(sound.getLastEffect());
+	}
+}
