@@ -11,14 +11,22 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import game.GameOverDialog;
+import game.QuickGame;
+
+import miberia.scoremanager.SQLDatabase;
 
 import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.nodes.CCNode;
 import org.cocos2d.sound.SoundEngine;
 import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -28,10 +36,29 @@ import org.robolectric.shadows.ShadowDialog;
 public abstract class GameDriver {
 	protected ActivityController<TowerGame> controller;
 	protected TowerGame activity;
+	protected final PrintStream console = System.out;
+
+	/** The game's own debug prints are kept out of the output. */
+	@Before
+	public void quiet() {
+		System.setOut(new PrintStream(OutputStream.nullOutputStream()));
+	}
+
+	@After
+	public void loud() {
+		System.setOut(console);
+	}
+
+	/**
+	 * On a device onDestroy kills the process, so an old SQLDatabase is never finalized. Here the
+	 * tests share one JVM, and its finalize() would close the database of a later launch.
+	 */
+	private static final List<SQLDatabase> databases = new ArrayList<SQLDatabase>();
 
 	protected void launch() {
 		controller = Robolectric.buildActivity(TowerGame.class).setup();
 		activity = controller.get();
+		databases.add(activity.gameDatabase);
 	}
 
 	@After
@@ -83,7 +110,64 @@ public abstract class GameDriver {
 		return Float.parseFloat(s);
 	}
 
-	private void touch(int action, float x, float y) {
+	protected void idle(long ms) {
+		step("wait " + ms);
+	}
+
+	protected void tap(float x, float y) {
+		step("tap " + x + " " + y);
+	}
+
+	/** Launches, lets the title's buttons zoom in, taps Play and then the mode at window y. */
+	protected QuickGame startMode(int y) {
+		launch();
+		idle(1500);
+		tap(160, 225);
+		idle(1500);
+		tap(160, y);
+		idle(500);
+		return (QuickGame) find(QuickGame.class);
+	}
+
+	/** Drops the house every 1.5 s until the game is over. */
+	protected GameOverDialog playUntilGameOver() {
+		for (int i = 0; i < 40 && find(GameOverDialog.class) == null; i++) {
+			tap(160, 400);
+			idle(1500);
+		}
+		return (GameOverDialog) find(GameOverDialog.class);
+	}
+
+	/** The running scene's node of this class, or null. */
+	protected CCNode find(Class<?> type) {
+		ArrayList<CCNode> nodes = new ArrayList<CCNode>();
+		if (CCDirector.sharedDirector().getRunningScene() != null)
+			nodes.add(CCDirector.sharedDirector().getRunningScene());
+		for (int i = 0; i < nodes.size(); i++) {
+			if (type.isInstance(nodes.get(i)))
+				return nodes.get(i);
+			nodes.addAll(nodes.get(i).getChildren());
+		}
+		return null;
+	}
+
+	/** The digit sprites (and comma) drawn at window y, left to right. */
+	protected String digitsAt(float y) {
+		StringBuilder digits = new StringBuilder();
+		for (CCDirector.Drawn d : CCDirector.sharedDirector().lastFrame())
+			if (Math.round(d.y) == y && (d.name.startsWith("brnum") || d.name.equals("bcomma.png")))
+				digits.append(d.name.equals("bcomma.png") ? "," : d.name.substring(5, 6));
+		return digits.toString();
+	}
+
+	protected int count(String name) {
+		int n = 0;
+		for (CCDirector.Drawn d : CCDirector.sharedDirector().lastFrame())
+			n += d.name.equals(name) ? 1 : 0;
+		return n;
+	}
+
+	protected void touch(int action, float x, float y) {
 		long now = SystemClock.uptimeMillis();
 		MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
 		((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0).dispatchTouchEvent(event);

@@ -1,6 +1,5 @@
 package kcc.com.mgict;
 
-import java.io.OutputStream;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -17,21 +16,16 @@ import org.robolectric.RobolectricTestRunner;
 public class PlayScript extends GameDriver {
 	@Test
 	public void play() throws Exception {
-		PrintStream out = System.out;
-		System.setOut(new PrintStream(OutputStream.nullOutputStream()));
-		try {
-			launch();
-			out.println("window: " + activity.getResources().getDisplayMetrics().widthPixels + "x"
-					+ activity.getResources().getDisplayMetrics().heightPixels + "\n" + screen());
-			for (String line : Files.readAllLines(Paths.get(System.getProperty("script", "example.play")))) {
-				if (line.trim().isEmpty() || line.startsWith("#"))
-					continue;
-				out.println("\n> " + line);
-				step(line);
-				out.println(screen());
-			}
-		} finally {
-			System.setOut(out);
+		PrintStream out = console;
+		launch();
+		out.println("window: " + activity.getResources().getDisplayMetrics().widthPixels + "x"
+				+ activity.getResources().getDisplayMetrics().heightPixels + "\n" + screen());
+		for (String line : Files.readAllLines(Paths.get(System.getProperty("script", "example.play")))) {
+			if (line.trim().isEmpty() || line.startsWith("#"))
+				continue;
+			out.println("\n> " + line);
+			step(line);
+			out.println(screen());
 		}
 	}
 }
