@@ -57,10 +57,6 @@ public class CCMenuItemImage extends CCNode {
 		setContentSize(image.getContentSize());
 	}
 
-	public CCNode getNormalImage() {
-		return normalImage_;
-	}
-
 	public void setSelectedImage(CCNode image) {
 		selectedImage_ = image;
 	}

@@ -31,10 +31,6 @@ public class CCLabel extends CCSprite {
 		string_ = string.toString();
 	}
 
-	public String getString() {
-		return string_;
-	}
-
 	@Override
 	public void draw(GL10 gl) {
 		if (string_.length() > 0)

@@ -50,7 +50,7 @@ public class CCNode {
 		return this;
 	}
 
-	public void removeChild(CCNode child, boolean cleanup) {
+	private void removeChild(CCNode child, boolean cleanup) {
 		if (!children_.remove(child))
 			return;
 		if (isRunning_)
@@ -209,10 +209,6 @@ public class CCNode {
 		rotation_ = r;
 	}
 
-	public float getRotation() {
-		return rotation_;
-	}
-
 	public void setAnchorPoint(CGPoint p) {
 		anchorPoint_ = CGPoint.make(p.x, p.y);
 	}
@@ -227,10 +223,6 @@ public class CCNode {
 
 	public void setTag(int tag) {
 		tag_ = tag;
-	}
-
-	public int getTag() {
-		return tag_;
 	}
 
 	public void setVisible(boolean visible) {

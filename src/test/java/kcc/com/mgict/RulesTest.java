@@ -44,6 +44,20 @@ public class RulesTest extends GameDriver {
 		assertEquals(2, QuickGame.m_nFallFloorCount);
 	}
 
+	@Test
+	public void savedResultIsTheStandingFloorsAfterTheFallenOnesAreGone() {
+		QuickGame game = startMode(225);
+		for (int i = 0; i < 3; i++)
+			game.addFloor(i, 0);
+		game.addFloor(3, 50);
+		game.procGameOver();
+		idle(3000);
+		assertEquals(2, QuickGame.mApartment.size());
+		step("type Al");
+		step("press yes");
+		assertEquals(Arrays.asList("Al", "2"), ScoreManager.sharedScoreManager().loadAllQuickScore());
+	}
+
 	private double clock() {
 		return Double.parseDouble(digitsAt(50).replace(',', '.'));
 	}
