@@ -108,7 +108,7 @@ public class JobsTest extends GameDriver {
 		assertEquals(1, QuickGame.mApartment.size());
 		assertEquals(Integer.valueOf(R.raw.normal), lastEffect());
 		int lives = 4;
-		while (find(GameOverDialog.class) == null) {
+		for (int i = 0; i < 40 && find(GameOverDialog.class) == null; i++) {
 			tap(160, 400);
 			idle(1500);
 			int now = count("b80.png");
@@ -136,13 +136,14 @@ public class JobsTest extends GameDriver {
 		startMode(285);
 		assertEquals("000000", digitsAt(50));
 		GameOverDialog over = null;
-		while (over == null) {
+		for (int i = 0; i < 40 && over == null; i++) {
 			tap(160, 400);
 			idle(1500);
 			assertTrue(QuickGame.m_lScore >= 0);
 			assertEquals(String.format("%06d", QuickGame.m_lScore), digitsAt(50));
 			over = (GameOverDialog) find(GameOverDialog.class);
 		}
+		assertNotNull(over);
 		assertTrue(drawn().contains("\"Score\" (160,270)"));
 		assertTrue(drawn().contains("\"" + QuickGame.m_lScore + "\" (160,220)"));
 	}
