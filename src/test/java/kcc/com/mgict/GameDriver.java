@@ -137,16 +137,21 @@ public abstract class GameDriver {
 		return (GameOverDialog) find(GameOverDialog.class);
 	}
 
-	/** The running scene's node of this class, or null. */
-	protected CCNode find(Class<?> type) {
+	/** The running scene and all its nodes, outermost first. */
+	private static List<CCNode> nodes() {
 		ArrayList<CCNode> nodes = new ArrayList<CCNode>();
 		if (CCDirector.sharedDirector().getRunningScene() != null)
 			nodes.add(CCDirector.sharedDirector().getRunningScene());
-		for (int i = 0; i < nodes.size(); i++) {
-			if (type.isInstance(nodes.get(i)))
-				return nodes.get(i);
+		for (int i = 0; i < nodes.size(); i++)
 			nodes.addAll(nodes.get(i).getChildren());
-		}
+		return nodes;
+	}
+
+	/** The running scene's node of this class, or null. */
+	protected CCNode find(Class<?> type) {
+		for (CCNode node : nodes())
+			if (type.isInstance(node))
+				return node;
 		return null;
 	}
 
@@ -191,18 +196,12 @@ public abstract class GameDriver {
 	/** The game's own nodes of the running scene, outermost first. */
 	protected List<String> sceneClasses() {
 		List<String> names = new ArrayList<String>();
-		collect(CCDirector.sharedDirector().getRunningScene(), names);
+		for (CCNode node : nodes()) {
+			String pkg = node.getClass().getPackage().getName();
+			if (pkg.equals("game") || pkg.equals("kcc.com.mgict"))
+				names.add(node.getClass().getSimpleName());
+		}
 		return names;
-	}
-
-	private static void collect(CCNode node, List<String> names) {
-		if (node == null)
-			return;
-		String pkg = node.getClass().getPackage().getName();
-		if (pkg.equals("game") || pkg.equals("kcc.com.mgict"))
-			names.add(node.getClass().getSimpleName());
-		for (CCNode child : node.getChildren())
-			collect(child, names);
 	}
 
 	protected String soundName(Integer id) {
