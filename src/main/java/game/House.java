@@ -281,7 +281,7 @@ public class House {
 
 		CGPoint retPoint = new CGPoint();
 		retPoint.x = g_coordinate2[sideId][2][0] / 2;
-		retPoint.y = size.height - g_coordinate2[sideId][2][1] * 1.0f * sizeSide.height;
+		retPoint.y = size.height - (g_coordinate2[sideId][2][1] * 1.0f + sizeSide.height);
 
 		return retPoint;
 	}
@@ -337,11 +337,11 @@ public class House {
 		// Each sprite is rotated by the frame number in degrees; frames 40 to 50 draw both sets.
 		if(fCrashCycle <= 50){
 			drawAngleSpriteToCB(gl, "btink3", CGPoint.ccp(m_fX - scale_x*35, m_fY + fBaseY), fCrashCycle);
-			drawAngleSpriteToCB(gl, "btink4", CGPoint.ccp(m_fX + scale_x*35, m_fY + scale_y*fBaseY), fCrashCycle);
+			drawAngleSpriteToCB(gl, "btink4", CGPoint.ccp(m_fX + scale_x*35, m_fY + fBaseY), fCrashCycle);
 		}
 		
 		if(fCrashCycle >= 40 && fCrashCycle <= 100){
-			drawAngleSpriteToCB(gl, "btink3", CGPoint.ccp(m_fX*scale_x, m_fY + fBaseY + 20*scale_y), fCrashCycle);
+			drawAngleSpriteToCB(gl, "btink3", CGPoint.ccp(m_fX, m_fY + fBaseY + 20*scale_y), fCrashCycle);
 			drawAngleSpriteToCB(gl, "btink1", CGPoint.ccp(m_fX - scale_x*35, m_fY + fBaseY), fCrashCycle);
 			drawAngleSpriteToCB(gl, "btink1", CGPoint.ccp(m_fX + scale_x*35, m_fY + fBaseY + scale_y*40), fCrashCycle);
 		}
@@ -394,7 +394,7 @@ public class House {
 			drawAngleSpriteToCB(gl, "b152", CGPoint.ccp(x, fBaseY+y), (float)(0.6*fCrashCycle));
 
 			x = (float) (m_fX + Math.cos(-PI / 4.5) * (fCrashCycle - 25));
-			y = (float) (m_fY + Math.sin(-PI / 4.5) * (fCrashCycle - 15) / 2);
+			y = (float) (m_fY + Math.sin(-PI / 4.5) * (fCrashCycle - 25) / 2);
 			drawAngleSpriteToCB(gl, "b153", CGPoint.ccp(x, fBaseY+y), (float)(0.6*fCrashCycle));
 
 			x = (float) (m_fX + Math.cos(PI / 3.0) * (fCrashCycle - 5));

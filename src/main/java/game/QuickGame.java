@@ -508,7 +508,7 @@ public class QuickGame extends CCLayer {
 				CGPoint.ccp(162 * scale_x, 600 * scale_y));
 		// Line width and colour are restored so that later drawing is not tinted.
 		gl.glLineWidth(1.0f);
-		gl.glColor4x(0xff, 0xff, 0xff, 0xff);
+		gl.glColor4f(1f, 1f, 1f, 1f);
 
 		// Draw the sprite at the rope end
 		drawSpriteToCenter(gl, "b16", CGPoint.ccp(x, y));
@@ -706,7 +706,7 @@ public class QuickGame extends CCLayer {
 
 							// Add destroyed building count
 							if (nCount > 1 && GameLogic.getBaseLineY() < 0)
-								mfAnimateBaseY += 58 * (m_nFallFloorCount - 1);
+								mfAnimateBaseY += 58 * scale_y * (m_nFallFloorCount - 1);
 
 							// The focus house becomes invisible
 							mHouse.hidden = true;

@@ -22,6 +22,7 @@ import org.cocos2d.sound.SoundEngine;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** The rules the jobs rest on, through the game's own code. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +57,24 @@ public class RulesTest extends GameDriver {
 		step("type Al");
 		step("press yes");
 		assertEquals(Arrays.asList("Al", "2"), ScoreManager.sharedScoreManager().loadAllQuickScore());
+	}
+
+	@Test
+	@Config(qualifiers = "w320dp-h640dp-mdpi")
+	public void viewFollowsTheTowerAfterCrashesOnATallerWindow() {
+		launch();
+		idle(1500);
+		tap(160, 300);
+		idle(1500);
+		tap(160, 460);
+		idle(500);
+		float floor = 58 * 640 / 480f;
+		for (int i = 0; i < 40 && find(GameOverDialog.class) == null; i++) {
+			assertEquals(-floor * Math.max(0, QuickGame.mApartment.size() - 2), QuickGame.mfAnimateBaseY, 0.01);
+			tap(160, 533);
+			idle(1500);
+		}
+		assertNotNull(find(GameOverDialog.class));
 	}
 
 	private double clock() {
