@@ -219,8 +219,8 @@ public class QuickGame extends CCLayer {
 
 		// Clip the bar image
 		mySlider.clippingBar(CGSize.make(
-				CCSlider.barImage_.getContentSize().width * (value),
-				CCSlider.barImage_.getContentSize().height));
+				mySlider.barImage_.getContentSize().width * (value),
+				mySlider.barImage_.getContentSize().height));
 
 	}
 
@@ -299,8 +299,8 @@ public class QuickGame extends CCLayer {
 
 		// Clip the bar image
 		mySlider.clippingBar(CGSize.make(
-				CCSlider.barImage_.getContentSize().width * (value),
-				CCSlider.barImage_.getContentSize().height));
+				mySlider.barImage_.getContentSize().width * (value),
+				mySlider.barImage_.getContentSize().height));
 
 	}
 

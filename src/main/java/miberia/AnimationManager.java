@@ -62,7 +62,7 @@ public class AnimationManager {
 		if(beginAnimation)
 		{
 			// Nothing is drawn when the active name has no entry in the animation group.
-			java.lang.reflect.Array aryAni = (java.lang.reflect.Array) mDicAnimationGroup.get(mActiveAnimationName);//根据动画的名字取出该动画各帧的数组
+			Object aryAni = mDicAnimationGroup.get(mActiveAnimationName);//根据动画的名字取出该动画各帧的数组
 			if(aryAni != null)
 			{
 				int nFrameCount = java.lang.reflect.Array.getLength(aryAni);		//动画的总帧数

@@ -52,11 +52,12 @@ public class CCButton extends CCLayer implements CCRGBAProtocol, CCTouchDelegate
 	private Method invocation;
 	
 	/**
-	 * Stores an unscaled mFrame. Touch handling and draw read mFrame_Sub and the scales, which
-	 * only the name-based initWithTarget sets.
+	 * Stores an unscaled mFrame beside the scaled mFrame_Sub that touch handling and draw read.
 	 */
 	public void initWithTarget(Object rec, String cb, int textureId, int selTextureId, String text, CGPoint position){
 		isTouchEnabled_ = true;
+		scale_x = size.width/320.0f;
+		scale_y = size.height/480.0f;
 		targetCallback = rec;
 		selector = cb;
 		
@@ -80,6 +81,7 @@ public class CCButton extends CCLayer implements CCRGBAProtocol, CCTouchDelegate
 	    mSelSprite = resManager.getSpriteWithID(selTextureId);
 	    CGSize contentSize = mSprite.getContentSize();
 	    mFrame = CGRect.make(position.x, position.y, contentSize.width, contentSize.height);
+	    mFrame_Sub = CGRect.make(position.x*scale_x, position.y*scale_y, contentSize.width*scale_x, contentSize.height*scale_y);
 		state = tCCButtonState.kCCButtonUnSelected;
 		bNeedReplace = false;
 		mButtonLabel = CCLabel.makeLabel(text, CGSize.make(200, 50), CCLabel.TextAlignment.CENTER, "Arial", 20);

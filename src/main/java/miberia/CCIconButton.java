@@ -90,7 +90,7 @@ public class CCIconButton extends CCLayer implements CCRGBAProtocol {
 		mfZoomScale = 0.0f;
 		
 		mTimer = new BBTimer();
-		mTimer.SetTimer(BBTimer.BBTimer_TIMER.TIMER0, (long) fTimeDelay * 1000, false);
+		mTimer.SetTimer(BBTimer.BBTimer_TIMER.TIMER0, (long) (fTimeDelay * 1000), false);
 	}
 	
 	/**
@@ -138,7 +138,7 @@ public class CCIconButton extends CCLayer implements CCRGBAProtocol {
 		mfZoomScale = 0.0f;
 		
 		mTimer = new BBTimer();
-		mTimer.SetTimer(BBTimer.BBTimer_TIMER.TIMER0, (long) fTimeDelay * 1000, false);
+		mTimer.SetTimer(BBTimer.BBTimer_TIMER.TIMER0, (long) (fTimeDelay * 1000), false);
 	}
 	
 	public void replaceTextureId(int textureId)
@@ -189,6 +189,8 @@ public class CCIconButton extends CCLayer implements CCRGBAProtocol {
 		PoolHolder ph = PoolHolder.getInstance();
 		OneClassPool<CGPoint> pcp = ph.getCGPointPool();
 		CGPoint luLocation = pcp.get(); 
+		luLocation.x = event.getX();
+		luLocation.y = event.getY();
 		
 		if (CGRect.containsPoint(mFrame, luLocation))
 	    {
@@ -211,6 +213,8 @@ public class CCIconButton extends CCLayer implements CCRGBAProtocol {
 		PoolHolder ph = PoolHolder.getInstance();
 		OneClassPool<CGPoint> pcp = ph.getCGPointPool();
 		CGPoint luLocation = pcp.get(); 
+		luLocation.x = event.getX();
+		luLocation.y = event.getY();
 	    
 	    if (CGRect.containsPoint(mFrame, luLocation))
 	    {
@@ -250,6 +254,8 @@ public class CCIconButton extends CCLayer implements CCRGBAProtocol {
 		PoolHolder ph = PoolHolder.getInstance();
 		OneClassPool<CGPoint> pcp = ph.getCGPointPool();
 		CGPoint luLocation = pcp.get(); 
+		luLocation.x = event.getX();
+		luLocation.y = event.getY();
 		
 		if (CGRect.containsPoint(mFrame, luLocation))
 	    {

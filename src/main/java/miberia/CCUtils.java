@@ -1,5 +1,7 @@
 package miberia;
 
+import javax.microedition.khronos.opengles.GL10;
+
 import org.cocos2d.nodes.CCLabel;
 import org.cocos2d.types.CGPoint;
 import org.cocos2d.types.CGRect;
@@ -11,7 +13,7 @@ public class CCUtils {
 	 * nAlign 2 shifts x left by the text width and 1 by half of it. For example, width 80 at x=200
 	 * with nAlign 1 gives 160. Y is top-down on a 480-high screen.
 	 */
-	public void drawFont(CCLabel font, String theText, float nPosX, float nPosY, int nAlign)
+	public void drawFont(GL10 gl, CCLabel font, String theText, float nPosX, float nPosY, int nAlign)
 	{
 		if(theText == null || font == null)
 			return;
@@ -33,7 +35,7 @@ public class CCUtils {
 			
 		font.setPosition(CGPoint.ccp(x, 480-nPosY));
 
-		font.visit(null);
+		font.visit(gl);
 		
 	}
 

@@ -124,7 +124,7 @@ public class CCZoom1Button extends CCLayer implements CCRGBAProtocol {
 		
 		CGPoint luLocation = CGPoint.make(event.getX(), event.getY());
 		
-		if (CGRect.containsPoint(mFrame_Sub, luLocation))
+		if (CGRect.containsPoint(mFrame_Sub, luLocation) && mfZoomScale == 0.8f*scale_y)
 	    {
 			state = tCCZoom1ButtonState.kCCZoom1ButtonSelected;
 			
@@ -185,7 +185,7 @@ public class CCZoom1Button extends CCLayer implements CCRGBAProtocol {
 		
 		CGPoint luLocation = CGPoint.make(event.getX(),   event.getY());
 		
-		if (CGRect.containsPoint(mFrame_Sub, luLocation))
+		if (CGRect.containsPoint(mFrame_Sub, luLocation) && mfZoomScale == 0.8f*scale_y)
 	    {
 			state = tCCZoom1ButtonState.kCCZoom1ButtonSelected;
 			
@@ -217,9 +217,8 @@ public class CCZoom1Button extends CCLayer implements CCRGBAProtocol {
 	@Override
 	public void draw(GL10 gl)
 	{
-		// x is the frame's left edge while y is its centre. Both are then turned into GL
-		// coordinates in p.
-		float x = CGRect.minX(mFrame_Sub);
+		// The frame's centre is turned into GL coordinates in p.
+		float x = CGRect.midX(mFrame_Sub);
 		float y = CGRect.midY(mFrame_Sub);
 		
 		if(mSprite != null)

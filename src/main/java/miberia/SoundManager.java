@@ -2,6 +2,7 @@ package miberia;
 
 import android.media.AudioManager;
 
+import kcc.com.mgict.R;
 import kcc.com.mgict.TowerGame;
 
 import org.cocos2d.sound.SoundEngine;
@@ -103,7 +104,7 @@ public class SoundManager {
 	public void playRandomBackground()
 	{
 
-		int soundId = 0;
+		int soundId = R.raw.back;
 		playBackgroundMusic(soundId);
 	}
 	
@@ -127,7 +128,7 @@ public class SoundManager {
 	 */
 	public void stopBackgroundMusic(int soundId)
 	{
-		soundEngine.stopEffect(TowerGame.app, soundId);
+		soundEngine.stopSound();
 	}
 	
 	
@@ -135,9 +136,9 @@ public class SoundManager {
 	/**
 	 * 5.0 获取当前时间
 	 */
-	public static int GetCurrentTime()
+	public static long GetCurrentTime()
 	{
-		  return (int)System.currentTimeMillis();//获取系统当前时间
+		  return System.currentTimeMillis();//获取系统当前时间
 	}
 	
 	 /**

@@ -40,11 +40,8 @@ public class SoundEngine {
 		lastEffect = resId;
 	}
 
-	public void stopEffect(Context context, int resId) {
-		if (playingSound != null && playingSound == resId)
-			playingSound = null;
-		if (lastEffect != null && lastEffect == resId)
-			lastEffect = null;
+	public void stopSound() {
+		playingSound = null;
 	}
 
 	public void realesAllSounds() {

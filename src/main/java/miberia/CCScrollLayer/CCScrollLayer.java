@@ -139,7 +139,7 @@ public class CCScrollLayer extends CCLayer {
 			if (aHandler.getDelegate() != this){
 				continue;
 			}
-			if (aHandler.hasClaimed(pid)) {
+			if (!aHandler.hasClaimed(pid)) {
 					aHandler.ccTouchesMoved(event);
 					aHandler.addClaimed(pid);
 			}

@@ -10,12 +10,8 @@ import org.cocos2d.types.CGSize;
 
 public class CCSlider extends CCLayer {
 	public static CCSlider ccslider;
-	/**
-	 * These are static, so every CCSlider shares them, and the latest initWithTarget replaces
-	 * them.
-	 */
-	private static CCSliderTouchLogic _touchLogic;
-	public static CCSprite barImage_;
+	private CCSliderTouchLogic _touchLogic;
+	public CCSprite barImage_;
 	
 	private CGSize size = CCDirector.sharedDirector().winSize();
 	private static final int _max = (int)(260 * (CCDirector.sharedDirector().winSize().width/320));
@@ -121,13 +117,13 @@ public class CCSlider extends CCLayer {
 			CCNode nodeClipping = getChildByTag(2);
 			CCSprite imgNode = (CCSprite)nodeClipping.getChildByTag(2);
 			imgNode.removeFromParentAndCleanup(true);
-			nodeClipping.addChild(image);
+			nodeClipping.addChild(image, 1, 2);
 			
 			barImage_ = image;
 			
 			((CCNodeClipping)nodeClipping).setClippingRegion(CGRect.make(
-					position_.x*scale_x - barImage_.getContentSize().width*scale_x/2.0f,
-					position_.y*scale_y - barImage_.getContentSize().height*scale_y/2.0f,
+					position_.x - barImage_.getContentSize().width*scale_x/2.0f,
+					position_.y - barImage_.getContentSize().height*scale_y/2.0f,
 					barImage_.getContentSize().width*scale_x,
 					barImage_.getContentSize().height*scale_y
 					));

@@ -155,9 +155,8 @@ public class SettingScene extends CCScene {
 		
 		CCSlider s = (CCSlider)(getChildByTag(kTagMusicSlider));
 		float val = fValue;
-		// barImage_ is a static field shared by both sliders. The bar width scales with the value,
-		// for example a 200-wide bar at 0.25 is clipped to 50.
-		CGSize newContentSize = CGSize.make(CCSlider.barImage_.getContentSize().width * val, CCSlider.barImage_.getContentSize().height);
+		// The bar width scales with the value, for example a 200-wide bar at 0.25 is clipped to 50.
+		CGSize newContentSize = CGSize.make(s.barImage_.getContentSize().width * val, s.barImage_.getContentSize().height);
 		s.clippingBar(newContentSize);
 	}
 	
@@ -224,7 +223,7 @@ public class SettingScene extends CCScene {
 		
 		CCSlider s = (CCSlider)(getChildByTag(kTagSFXSlider));
 		float val = fValue;
-		CGSize newContentSize = CGSize.make(CCSlider.barImage_.getContentSize().width * val, CCSlider.barImage_.getContentSize().height);
+		CGSize newContentSize = CGSize.make(s.barImage_.getContentSize().width * val, s.barImage_.getContentSize().height);
 		s.clippingBar(newContentSize);
 	}   
 	

@@ -22,6 +22,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import miberia.AppSettings;
+import miberia.CCSlider.CCSlider;
 import miberia.SoundManager;
 import miberia.scoremanager.ScoreManager;
 
@@ -94,6 +95,7 @@ public class JobsTest extends GameDriver {
 		idle(1500);
 		tap(160, 225);
 		idle(1500);
+		assertTrue(drawn().contains("backbutton.png (60,420)"));
 		tap(60, 420);
 		idle(100);
 		assertEquals(Arrays.asList("TitleScene"), sceneClasses());
@@ -262,6 +264,7 @@ public class JobsTest extends GameDriver {
 		tap(160, 345);
 		idle(100);
 		assertTrue(drawn().contains("sliderbar.png (28,248)"));
+		assertEquals(0f, ((CCSlider) find(SettingScene.class).getChildByTag(101)).value(), 0.001);
 		tap(160, 290);
 		assertEquals("Are you reset game?", shadowOf(dialog()).getMessage());
 		step("press no");
