@@ -8,6 +8,9 @@ package miberia;
 */
 public class BBTimer {
 
+	/**
+	 * TIMER_COUNT must stay last, so that its ordinal (4) counts the entries before it.
+	 */
 	public static enum BBTimer_TIMER
 	{
 		TIMER_NONE,
