@@ -66,7 +66,7 @@ public class GameLogic {
 		this.init();
 	}
 	
-	public static boolean draw_flag1 = false;      
+	public static boolean drawWithBaseLine = false;      
 	public static boolean draw_flag2 = false;	
 	
 	/**
@@ -133,7 +133,7 @@ public class GameLogic {
 		ccDrawFilledRect(gl,mrect1);
 		
 		// Both branches draw the same entries; only this one ignores _baseLineY.
-		if(!draw_flag1){
+		if(!drawWithBaseLine){
 			for(int i=0; i<this.mApartmentArray.size(); i++) {
 				Dictionary dic = (Dictionary) this.mApartmentArray.get(i);
 				
@@ -142,11 +142,11 @@ public class GameLogic {
 				
 				// x and y must be Integers and are read before the name check, so even a skipped
 				// entry needs them.
-				Integer str_x = (Integer) dic.get("x");
-				Integer str_y = (Integer) dic.get("y");
+				Integer x = (Integer) dic.get("x");
+				Integer y = (Integer) dic.get("y");
 				
-				fX = (float)str_x.floatValue();
-				fY = (float)str_y.floatValue();
+				fX = x.floatValue();
+				fY = y.floatValue();
 				
 				
 				if (strName == null || strName.length() == 0)
@@ -159,18 +159,18 @@ public class GameLogic {
 				}
 	
 			}
-		}else if(draw_flag1){
+		}else if(drawWithBaseLine){
 			for(int i=0; i<this.mApartmentArray.size(); i++) {
 				Dictionary dic = (Dictionary) this.mApartmentArray.get(i);
 				
 				String strName = (String)dic.get("name");
 				String strObjType = (String)dic.get("objtype");
 				
-				Integer str_x = (Integer) dic.get("x");
-				Integer str_y = (Integer) dic.get("y");
+				Integer x = (Integer) dic.get("x");
+				Integer y = (Integer) dic.get("y");
 				
-				fX = (float)str_x.floatValue();
-				fY = (float)str_y.floatValue();
+				fX = x.floatValue();
+				fY = y.floatValue();
 				
 				if (strName == null || strName.length() == 0)
 					continue;
@@ -207,10 +207,10 @@ public class GameLogic {
         // The corners go counter-clockwise from the origin, so a four-vertex triangle fan covers
         // the whole rectangle.
         CGPoint poli[] = new  CGPoint[]{
-        	CGPoint.ccp( (float)rect.origin.x, (float)rect.origin.y),
-        	CGPoint.ccp( (float)rect.origin.x+rect.size.width, (float)rect.origin.y),
-        	CGPoint.ccp( (float)rect.origin.x+rect.size.width, (float)rect.origin.y+rect.size.height),
-        	CGPoint.ccp( (float)rect.origin.x, (float)rect.origin.y+rect.size.height),
+        	CGPoint.ccp( rect.origin.x, rect.origin.y),
+        	CGPoint.ccp( rect.origin.x+rect.size.width, rect.origin.y),
+        	CGPoint.ccp( rect.origin.x+rect.size.width, rect.origin.y+rect.size.height),
+        	CGPoint.ccp( rect.origin.x, rect.origin.y+rect.size.height),
 
         };
         

@@ -38,8 +38,8 @@ public class GameOverDialog extends CCLayer {
 	
 	public void init(){
 		
-		this.scale_x = this.size.width / (float) 320;
-		this.scale_y = this.size.height / (float) 480;
+		this.scale_x = this.size.width / 320;
+		this.scale_y = this.size.height / 480;
 		
 		
 		this.largeFont = CCLabel.makeLabel("Results", CGSize.make(200.0f, 50.0f), CCLabel.TextAlignment.CENTER, "Arial", 25);

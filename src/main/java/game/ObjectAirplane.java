@@ -25,14 +25,14 @@ public class ObjectAirplane
 	 */
 	public void init(Dictionary data) {
 		String  strName = (String)data.get("name");
-		Object obj1 = (Object)data.get("x");
-		Object obj2 = (Object)data.get("y");
+		Object obj1 = data.get("x");
+		Object obj2 = data.get("y");
 		float fX = Float.parseFloat((String)obj1);
 		float fY = Float.parseFloat((String)obj2);
 		m_fX     = fX;
 		m_fY     = fY;
-		obj1 = (Object)data.get("startx");
-		obj2 = (Object)data.get("endx");
+		obj1 = data.get("startx");
+		obj2 = data.get("endx");
 		m_fStartX = Float.parseFloat((String)obj1);
 		m_fEndX   = Float.parseFloat((String)obj2);
 		

@@ -254,9 +254,9 @@ public class QuickGame extends CCLayer {
 		slider.thumb().setScaleY(scale_y);
 		slider.thumb().setContentSize(
 				CGSize.make(
-						((CCSprite) slider.thumb().getSelectedImage())
+						slider.thumb().getSelectedImage()
 								.getContentSize().width,
-						((CCSprite) slider.thumb().getSelectedImage())
+						slider.thumb().getSelectedImage()
 								.getContentSize().height));
 
 		// Set sprite image to slider bar
@@ -334,9 +334,9 @@ public class QuickGame extends CCLayer {
 		slider.thumb().setScaleY(scale_y);
 		slider.thumb().setContentSize(
 				CGSize.make(
-						((CCSprite) slider.thumb().getSelectedImage())
+						slider.thumb().getSelectedImage()
 								.getContentSize().width,
-						((CCSprite) slider.thumb().getSelectedImage())
+						slider.thumb().getSelectedImage()
 								.getContentSize().height));
 
 		// Set sprite image to slider bar
@@ -375,9 +375,9 @@ public class QuickGame extends CCLayer {
 	}
 	//--------------------------------------------------------------------------
 	public void confirmExitGame(Object sender) {
-		// This local name hides the mPauseDialog field, so the pause state is not changed here.
-		confirmDialog mPauseDialog = new confirmDialog();
-		addChild(mPauseDialog);
+		// The pause state is not changed here.
+		confirmDialog dialog = new confirmDialog();
+		addChild(dialog);
 	}
 	//--------------------------------------------------------------------------
 	public void actionPause(Object sender) {
@@ -701,7 +701,7 @@ public class QuickGame extends CCLayer {
 							// nCount 9 means the floor just added is the tenth.
 							if ((nCount + 1) % 10 == 0)
 								mHouse.m_houseType = HOUSETYPE.HOUSETYPE_VE;
-							GameLogic.draw_flag1 = true;
+							GameLogic.drawWithBaseLine = true;
 						} else {
 
 							// Add destroyed building count
@@ -814,7 +814,7 @@ public class QuickGame extends CCLayer {
 	    	// In score attack, the floor field carries the score instead of a floor count.
 	    	dialog.m_nFloor = (int)m_lScore;
 	    	
-	    	if (ScoreManager.sharedScoreManager().isTop5ForScore((int)m_lScore) == true)
+	    	if (ScoreManager.sharedScoreManager().isTop10ForScore((int)m_lScore) == true)
 	    		submitMyScore();
 	    }
 	    else 
@@ -823,8 +823,8 @@ public class QuickGame extends CCLayer {
 	    	dialog.m_nFloor = (mApartment.size() - m_nFallFloorCount);
 	    	
 	        
-	    	//check top5 db
-	    	if (ScoreManager.sharedScoreManager().isTop5ForScore(mApartment.size() - m_nFallFloorCount) == true)
+	    	//check top10 db
+	    	if (ScoreManager.sharedScoreManager().isTop10ForScore(mApartment.size() - m_nFallFloorCount) == true)
 	    		submitMyScore();
 	    }
 
@@ -974,9 +974,9 @@ public class QuickGame extends CCLayer {
 			fBaseY -= (58 * scale_y / 29f);
 			
 			if (mfAnimateBaseY >= fBaseY){
-				// The last term is zero, so this takes back the step just made. The baseline then
-				// never passes below mfAnimateBaseY and stays within one step above it.
-				fBaseY = fBaseY+(58 * scale_y / 29f)- ((58 * scale_y)-(58 * scale_y));
+				// This takes back the step just made. The baseline then never passes below
+				// mfAnimateBaseY and stays within one step above it.
+				fBaseY += 58 * scale_y / 29f;
 			}
 		} 
 		

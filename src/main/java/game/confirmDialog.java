@@ -31,8 +31,8 @@ public class confirmDialog extends CCLayer {
 	public void init(){
 
 		// Design units are 320x480; a 480x800 window gives scale factors 1.5 and about 1.667.
-		this.scale_x = this.size.width / (float) 320;
-		this.scale_y = this.size.height / (float) 480;
+		this.scale_x = this.size.width / 320;
+		this.scale_y = this.size.height / 480;
 		
 		
 

@@ -57,7 +57,7 @@ public class ScoreManager {
 		SQLDatabase.m_sqlManager.addScoreHistory(SQLDatabase.db_timescore_name, scoreName, score);
 	}
 	
-	public boolean isTop5ForScore(int score){
+	public boolean isTop10ForScore(int score){
 		// Each row adds two entries and at most 10 rows are read. Under 20 entries means fewer
 		// than 10 stored quick scores are strictly higher.
 		if (SQLDatabase.m_sqlManager.lookupAllForSQL(SQLDatabase.db_quickscore_name, score).size() < 20)
