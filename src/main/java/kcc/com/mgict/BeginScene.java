@@ -61,13 +61,13 @@ public class BeginScene extends CCScene {
 		btnQuickGame.initWithTarget(this, "goQuickGameSceneCallback", "button2", "button1", "Quick Game", CGPoint.make(30, 200), 0.6f);
 		this.addChild(btnQuickGame);
 		
-		CCZoomButton btnBuildCity = new CCZoomButton();
-		btnBuildCity.initWithTarget(this, "goScoreSceneCallback", "button2", "button1", "Score Attack", CGPoint.make(30, 260), 0.8f);
-		this.addChild(btnBuildCity);
+		CCZoomButton btnScoreAttack = new CCZoomButton();
+		btnScoreAttack.initWithTarget(this, "goScoreSceneCallback", "button2", "button1", "Score Attack", CGPoint.make(30, 260), 0.8f);
+		this.addChild(btnScoreAttack);
 		
-		CCZoomButton btnPartyGame = new CCZoomButton();
-		btnPartyGame.initWithTarget(this, "goTimeAttackSceneCallback", "button2", "button1", "Time Attack", CGPoint.make(30, 320), 1.0f);
-		this.addChild(btnPartyGame);
+		CCZoomButton btnTimeAttack = new CCZoomButton();
+		btnTimeAttack.initWithTarget(this, "goTimeAttackSceneCallback", "button2", "button1", "Time Attack", CGPoint.make(30, 320), 1.0f);
+		this.addChild(btnTimeAttack);
 	}
 	
 	/**

@@ -13,7 +13,6 @@ import org.cocos2d.nodes.CCLabel;
 import org.cocos2d.types.CGPoint;
 import org.cocos2d.types.CGSize;
 import org.cocos2d.types.ccColor3B;
-import org.cocos2d.types.ccColor4B;
 
 /**
  * Score Attack top-ten table. It has the same layout as QuickScore but is filled from
@@ -50,9 +49,6 @@ public class ScoreAttack extends CCLayer{
 		scale_x = size.width / 320;
 		scale_y = size.height / 480;
 		
-		ccColor4B color1 = ccColor4B.ccc4(0, 0, 255, 255);
-		ccColor4B color2 = ccColor4B.ccc4(255, 255, 255, 255);
-
 		mLabel = CCLabel.makeLabel("Score Attack", CGSize.make(200, 30), CCLabel.TextAlignment.CENTER, "Arial", 25);
 		
 		font30 = CCLabel.makeLabel("NoName", CGSize.make(50, 10), CCLabel.TextAlignment.CENTER, "Arial", 10);
@@ -98,7 +94,6 @@ public class ScoreAttack extends CCLayer{
 		// nCount / 2 whole pairs are drawn, and a trailing odd element is skipped. More than ten
 		// pairs run past the bottom row.
 		for (int n = 0; n < nCount / 2; n++) {
-			String strIdx = String.valueOf(n + 1);
 			String strName = (String)mScoreArray.get(n * 2);
 			String strFloor = (String)mScoreArray.get(n * 2 + 1);
 

@@ -49,7 +49,6 @@ public class ScoreScene extends CCLayer{
 	}
 	
 	public void createScrollView(){
-		CCDirector.sharedDirector().winSize();
 		pageOne = new QuickScore();
 		pageTwo = new TimeAttack();
 		pageThree = new ScoreAttack();

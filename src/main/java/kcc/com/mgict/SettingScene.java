@@ -80,25 +80,25 @@ public class SettingScene extends CCScene {
 		slider.setPosition(CGPoint.ccp(158 * scale_x, 232 * scale_y));
 		slider.setLiveDragging(true);
 		
-		CCSprite str_sel = CCSprite.sprite("sliderbar1.png");
-		CCSprite str_nor = CCSprite.sprite("sliderbar.png");
-		CCSprite str_bar = CCSprite.sprite("slider.png");
+		CCSprite spr_sel = CCSprite.sprite("sliderbar1.png");
+		CCSprite spr_nor = CCSprite.sprite("sliderbar.png");
+		CCSprite spr_bar = CCSprite.sprite("slider.png");
 		
 		// Slider
-		str_bar.setScaleX(scale_x);
-		str_bar.setScaleY(scale_y);
+		spr_bar.setScaleX(scale_x);
+		spr_bar.setScaleY(scale_y);
 		
-		slider.thumb().setSelectedImage(str_sel);
+		slider.thumb().setSelectedImage(spr_sel);
 		slider.thumb().setScaleX(scale_x);
 		slider.thumb().setScaleY(scale_y);
 		
-		slider.thumb().setNormalImage(str_nor);
+		slider.thumb().setNormalImage(spr_nor);
 		slider.thumb().setScaleX(scale_x);
 		slider.thumb().setScaleY(scale_y);
 		slider.thumb().setContentSize(CGSize.make(slider.thumb().getSelectedImage().getContentSize().width,
 				slider.thumb().getSelectedImage().getContentSize().height));
 				
-		slider.setBarImage(str_bar);
+		slider.setBarImage(spr_bar);
 		
 		// The slider must be added and tagged before sfxSliderMessage runs, because that handler
 		// finds it with getChildByTag(kTagSFXSlider).
@@ -154,9 +154,8 @@ public class SettingScene extends CCScene {
 		SoundManager.sharedSoundManager().setBackgroundVolume(fValue);
 		
 		CCSlider s = (CCSlider)(getChildByTag(kTagMusicSlider));
-		float val = fValue;
 		// The bar width scales with the value, for example a 200-wide bar at 0.25 is clipped to 50.
-		CGSize newContentSize = CGSize.make(s.barImage_.getContentSize().width * val, s.barImage_.getContentSize().height);
+		CGSize newContentSize = CGSize.make(s.barImage_.getContentSize().width * fValue, s.barImage_.getContentSize().height);
 		s.clippingBar(newContentSize);
 	}
 	
@@ -222,8 +221,7 @@ public class SettingScene extends CCScene {
 		SoundManager.sharedSoundManager().setEffectVolume(fValue);
 		
 		CCSlider s = (CCSlider)(getChildByTag(kTagSFXSlider));
-		float val = fValue;
-		CGSize newContentSize = CGSize.make(s.barImage_.getContentSize().width * val, s.barImage_.getContentSize().height);
+		CGSize newContentSize = CGSize.make(s.barImage_.getContentSize().width * fValue, s.barImage_.getContentSize().height);
 		s.clippingBar(newContentSize);
 	}   
 	

@@ -87,7 +87,6 @@ public class TimeAttack extends CCLayer {
 		// An odd trailing element is dropped by nCount / 2. More than ten pairs are not capped and
 		// continue below y 150.
 		for (int i = 0; i < nCount / 2; ++i) {
-			String num = String.valueOf(i + 1);
 			String player = (String) mScoreArray.get(i * 2);
 			String result = (String) mScoreArray.get(i * 2 + 1);
 
