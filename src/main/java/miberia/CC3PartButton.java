@@ -65,8 +65,7 @@ public class CC3PartButton extends CCLayer implements CCRGBAProtocol {
 		resManager = ResourceManager.sharedResourceManager();
 		mSpriteHead = resManager.getSpriteWithName(textureName);
 		mSelSpriteHead = resManager.getSpriteWithName(selTextureName);
-		CGSize contentSizeHead = mSpriteHead.getContentSize();
-		CGSize contentSize = CGSize.make(contentSizeHead.width, contentSizeHead.height);
+		CGSize contentSize = mSpriteHead.getContentSize();
 		
 		scale_x = size.width/320.0f;
 		scale_y = size.height/480.0f;
@@ -90,7 +89,7 @@ public class CC3PartButton extends CCLayer implements CCRGBAProtocol {
 	protected void registerWithTouchDispatcher() {
 		// cocos2d serves lower priority numbers first, so this button sees touches before most
 		// delegates. true swallows the touches it claims.
-		CCTouchDispatcher.sharedDispatcher().addTargetedDelegate(this, -2147483647, true);
+		CCTouchDispatcher.sharedDispatcher().addTargetedDelegate(this, Integer.MIN_VALUE+1, true);
 
 	}
 	

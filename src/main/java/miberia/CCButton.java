@@ -165,7 +165,7 @@ public class CCButton extends CCLayer implements CCRGBAProtocol, CCTouchDelegate
 	public void registerWithTouchDispatcher() {
 		// cocos2d serves lower priority numbers first. true swallows the touches this button
 		// claims.
-		CCTouchDispatcher.sharedDispatcher().addTargetedDelegate(this, -2147483647, true);
+		CCTouchDispatcher.sharedDispatcher().addTargetedDelegate(this, Integer.MIN_VALUE+1, true);
 
 	}
 

@@ -17,7 +17,6 @@ import org.cocos2d.types.CGPoint;
 import org.cocos2d.types.CGRect;
 import org.cocos2d.types.CGSize;
 import org.cocos2d.types.ccColor3B;
-import org.cocos2d.types.util.PoolHolder;
 
 //基于Zoom功能的Button
 //选中始终保持:kCCZoomButtonSelected;否则为kCCZoomButtonUnSelected
@@ -55,8 +54,6 @@ public class CCZoomButton extends CCLayer implements CCRGBAProtocol {
 			                   CGPoint position, float fTimeDelay)
 	{
 		isTouchEnabled_ = true;
-		
-		CCDirector.sharedDirector().winSize();
 		
 		this.targetCallback = targetCallback;
 		this.selector = selname;
@@ -141,8 +138,6 @@ public class CCZoomButton extends CCLayer implements CCRGBAProtocol {
 		
 		System.out.println("*** touches began *** ");
 
-		PoolHolder ph = PoolHolder.getInstance();
-		ph.getCGPointPool();
 		CGPoint luLocation = CGPoint.make(event.getX(), event.getY());
 		
 		// A press counts only once the zoom has settled at exactly 0.8f*scale_y, the value draw
@@ -165,8 +160,6 @@ public class CCZoomButton extends CCLayer implements CCRGBAProtocol {
 		if (!visible_)
 			return false;
 		
-		PoolHolder ph = PoolHolder.getInstance();
-		ph.getCGPointPool();
 		CGPoint luLocation = CGPoint.make(event.getX(), event.getY());
 		
 		if (CGRect.containsPoint(mFrame_Sub, luLocation) && mfZoomScale == 0.8f*scale_y)
@@ -195,8 +188,6 @@ public class CCZoomButton extends CCLayer implements CCRGBAProtocol {
 		if (!visible_) 
 	        return false;
 	    
-		PoolHolder ph = PoolHolder.getInstance();
-		ph.getCGPointPool();
 		CGPoint luLocation = CGPoint.make(event.getX(), event.getY());
 	    
 	    if (CGRect.containsPoint(mFrame_Sub, luLocation) && mfZoomScale == 0.8f*scale_y)
@@ -235,7 +226,6 @@ public class CCZoomButton extends CCLayer implements CCRGBAProtocol {
 		
 		if(mSprite != null)
 		{
-			mSprite.getContentSize();
 			CGPoint p = CGPoint.make(x, y);
 			CCDirector.sharedDirector().convertToGL(x, y, p);
 			mSprite.setPosition(p);		

@@ -78,7 +78,7 @@ public class SoundManager {
 		}
 	}
 	
-	public static void releaseResourceManager()
+	public static void releaseSoundManager()
 	{
 		// Only clears the reference; a later sharedSoundManager call makes a new instance.
 		if( SoundManager._sharedSoundManager != null ) {

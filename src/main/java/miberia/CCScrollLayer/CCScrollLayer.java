@@ -20,9 +20,6 @@ import org.cocos2d.utils.Util5;
 简单的滑动分页类
  */
 public class CCScrollLayer extends CCLayer {
-	/**
-	 * state_ stores these as ints: 0 for idle, 1 for sliding.
-	 */
 	public enum scrollFlag{
 		kCCScrollLayerStateIdle,
 		kCCScrollLayerStateSliding
@@ -73,7 +70,7 @@ public class CCScrollLayer extends CCLayer {
 	public void registerWithTouchDispatcher() {
 		// The very low priority lets this layer see touches before other targeted handlers, and
 		// true swallows the touches it claims.
-		CCTouchDispatcher.sharedDispatcher().addTargetedDelegate(this,  -2147483647,  true);
+		CCTouchDispatcher.sharedDispatcher().addTargetedDelegate(this, Integer.MIN_VALUE+1, true);
 	}
 	
 	@Override
@@ -82,9 +79,9 @@ public class CCScrollLayer extends CCLayer {
 		// Dots are centred 16 apart at one eighth of the height, e.g. 3 pages, width 480 gives x
 		// 224, 240 and 256.
 		if (showPagesIndicator_) {
-			double pageCount = (double)totalScreens_;
+			double pageCount = totalScreens_;
 			double pX = 0;
-			double pY = Math.ceil((double)(getContentSize().height/8.0f));
+			double pY = Math.ceil(getContentSize().height/8.0f);
 			double spacing = 16.0;
 			CGPoint[] points = new CGPoint[totalScreens_];
 			for(int i = 0; i < totalScreens_; i++ )
@@ -161,7 +158,7 @@ public class CCScrollLayer extends CCLayer {
 		startSwipe_ = touchPoint.x;
 		// Each new touch starts idle, so a sliding state never carries over from the previous
 		// gesture.
-		state_ = 0;//kCCScrollLayerStateIdle;
+		state_ = scrollFlag.kCCScrollLayerStateIdle;
 		
 		return true;
 	}
@@ -171,14 +168,14 @@ public class CCScrollLayer extends CCLayer {
 		CCDirector.sharedDirector().convertToGL(event.getX(), event.getY(), touchPoint);
 		
 		
-		if (state_ != 1)//kCCScrollLayerStateSliding)
+		if (state_ != scrollFlag.kCCScrollLayerStateSliding)
         {
             float custom = touchPoint.x - startSwipe_ ;
             if( Math.abs(custom)>=minimumTouchLengthToSlide_ )
             {
             	// startSwipe_ restarts at this point, so the page does not jump by the 30-pixel
             	// threshold.
-            	state_ = 1;//kCCScrollLayerStateSliding;
+            	state_ = scrollFlag.kCCScrollLayerStateSliding;
                 
                 //record the new position we started to slide (for when user brings finger back)
                 startSwipe_ = touchPoint.x;
@@ -187,7 +184,7 @@ public class CCScrollLayer extends CCLayer {
         }
         
         // else we are sliding
-        if( state_ == 1)//kCCScrollLayerStateSliding) 
+        if( state_ == scrollFlag.kCCScrollLayerStateSliding)
         {
             // move the position of the layer
 			float xoffset =  -(currentScreen_-1)*scrollWidth_ + (touchPoint.x - startSwipe_);
@@ -227,5 +224,5 @@ public class CCScrollLayer extends CCLayer {
 
 	boolean showPagesIndicator_;
 	
-	int state_;
+	scrollFlag state_;
 }

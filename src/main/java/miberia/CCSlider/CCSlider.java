@@ -39,8 +39,7 @@ public class CCSlider extends CCLayer {
 	}
 	
 	public static CCSlider sliderWithTarget(CCNode t, String s){
-		CCSlider ccslider = new CCSlider(t, s);
-		return ccslider;
+		return new CCSlider(t, s);
 	}
 	
 	/**
